@@ -32,6 +32,7 @@ class App : MultiDexApplication(){
         PushManager.getInstance().registerPushIntentService(this.applicationContext, PushIntentService::class.java)
 
         initHttp()
+        processCaughtException()
     }
 
     private fun initHttp() {

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 
 @Database(entities = [User::class], exportSchema = false, version = 2)
 abstract class UserDatabase : RoomDatabase() {
-    abstract fun getUserDao() : UserDao
+    abstract val userDao: UserDao
 
     companion object{
         private const val DB_NAME = "UserDatabase.db"

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 
 @Database(entities = [ZanShouData::class], version = 1, exportSchema = false)
 abstract class ZanShouDatabase : RoomDatabase() {
-    abstract fun getZanShouDao(): ZanShouDao
+    abstract val zanShouDao: ZanShouDao
 
     companion object {
         @Volatile

@@ -204,7 +204,7 @@ class PushIntentService : GTIntentService() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id is the create time truncated to 32 bits, so a push with the same create time
         // replaces the earlier notification. For example, 1700000000000L.toInt() is -807049216.
-        val id = pushModel.getCreateTime().toInt()
+        val id = pushModel.createTime.toInt()
         notificationManager?.run {
             // Notification channels are required from API 26. Re-creating the channel on every
             // push only updates its name and description once it exists, so later changes to
@@ -247,7 +247,7 @@ class PushIntentService : GTIntentService() {
 
         val clickIntent: Intent?
 
-        clickIntent = if (data.isJump() == 1) {
+        clickIntent = if (data.isJump == 1) {
             JumpUtil.getClickIntent(context, data)
         } else {
             Intent()

@@ -148,7 +148,7 @@ class ConversationFragment : UniqueActivity.UniFragment() {
                 "新人入股市，各位大佬们多给点建议……"
             )
         )
-        dataList.addAll(DiscussDatabase.getInstanceAllowMain(context!!).getDiscussDao().getAllUsers())
+        dataList.addAll(DiscussDatabase.getInstanceAllowMain(context!!).discussDao.getAllUsers())
         return dataList
     }
 

@@ -75,7 +75,7 @@ class DownFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         // thread, which is the main thread from both callers, and context!! throws if the fragment
         // is detached.
         list.addAll(
-            UpDownDatabase.getInstanceAllowMain(context!!).upDownDao.allUpDowns
+            UpDownDatabase.getInstanceAllowMain(context!!).upDownDao.getAllUpDowns()
         )
         return list
     }

@@ -136,7 +136,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
         // normal here; shoucang and zanshou do that.
         if (Preference.get().phone != null && Preference.get().phone!="") {
             var nocdata =
-                ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao()
+                ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao
                     .getUserByPhone(Preference.get().phone)!!
             // Rows 0 to 2 line up with the three audio items, so the list for this phone needs at
             // least three entries or the indexing throws. Any value other than "0" counts as set.
@@ -348,12 +348,12 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
      */
     private fun shoucang(type:Int){
         // Throws if the phone has no rows, and type must be 0, 1 or 2 to index them.
-        var nocdata = ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().getUserByPhone(Preference.get().phone)!!
+        var nocdata = ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.getUserByPhone(Preference.get().phone)!!
         if (nocdata[type].sc=="0"){
-            val u =  UserDatabase.getInstanceAllowMain(requireContext()).getUserDao().getUserByPhone(
+            val u =  UserDatabase.getInstanceAllowMain(requireContext()).userDao.getUserByPhone(
                 Preference.get().phone)
             if (u!=null){
-                ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().insert(
+                ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.insert(
                     ZanShouData(type,Preference.get().phone,nocdata[type].zan,"1"))
                 ToastUtil.showToast("收藏成功")
             }
@@ -366,10 +366,10 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                     requireView().findViewById<ImageView>(R.id.audio_collect3).setImageResource(R.drawable.ic_home_collect_press)
             }
         }else{
-            val u =  UserDatabase.getInstanceAllowMain(requireContext()).getUserDao().getUserByPhone(
+            val u =  UserDatabase.getInstanceAllowMain(requireContext()).userDao.getUserByPhone(
                 Preference.get().phone)
             if (u!=null){
-                ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().insert(
+                ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.insert(
                     ZanShouData(type,Preference.get().phone,nocdata[type].zan,"0"))
                 ToastUtil.showToast("取消收藏")
             }
@@ -388,12 +388,12 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
 
     @SuppressLint("SetTextI18n")
     private fun zanshou(type:Int){
-        var nocdata = ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().getUserByPhone(Preference.get().phone)!!
+        var nocdata = ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.getUserByPhone(Preference.get().phone)!!
         if (nocdata[type].zan=="0"){
-            val u =  UserDatabase.getInstanceAllowMain(requireContext()).getUserDao().getUserByPhone(
+            val u =  UserDatabase.getInstanceAllowMain(requireContext()).userDao.getUserByPhone(
                 Preference.get().phone)
             if (u!=null){
-                ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().insert(
+                ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.insert(
                     ZanShouData(type,Preference.get().phone,"1",nocdata[type].sc
                     ))
                 ToastUtil.showToast("点赞成功")
@@ -416,10 +416,10 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                 }
             }
         }else{
-            val u =  UserDatabase.getInstanceAllowMain(requireContext()).getUserDao().getUserByPhone(
+            val u =  UserDatabase.getInstanceAllowMain(requireContext()).userDao.getUserByPhone(
                 Preference.get().phone)
             if (u!=null){
-                ZanShouDatabase.getInstanceAllowMain(requireContext()).getZanShouDao().insert(
+                ZanShouDatabase.getInstanceAllowMain(requireContext()).zanShouDao.insert(
                     ZanShouData(type,Preference.get().phone,"0",nocdata[type].sc
                     ))
                 ToastUtil.showToast("取消点赞")

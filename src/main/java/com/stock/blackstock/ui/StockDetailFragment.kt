@@ -77,17 +77,17 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
                 if(type==1){
                     val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
                     // Type 1 stores bkName and leaves percent null. Type 0 below does the reverse.
-                    ser2.getMyStockDao().insert(MyStockData(mystockid, bkName, updown, titleName, null))
+                    ser2.myStockDao.insert(MyStockData(mystockid, bkName, updown, titleName, null))
                     ToastUtil.showToast("添加成功!")
                 }
                 else if(type==0){
                     val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
-                    ser2.getMyStockDao().insert(MyStockData(mystockid, null, updown, titleName,percent))
+                    ser2.myStockDao.insert(MyStockData(mystockid, null, updown, titleName,percent))
                     ToastUtil.showToast("添加成功!")
                 }
                 else{
                     val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
-                    ser2.getMyStockDao().delete(MyStockData(mystockid, null, updown, titleName,percent))
+                    ser2.myStockDao.delete(MyStockData(mystockid, null, updown, titleName,percent))
                     ToastUtil.showToast("删除成功!")
                 }
 
