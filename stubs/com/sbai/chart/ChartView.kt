@@ -45,6 +45,7 @@ abstract class ChartView<T>(context: Context, attrs: AttributeSet?) : View(conte
 
     fun addHistoryData(list: List<T>) {
         data.addAll(0, list) // offsets count from the newest point, so the view stays put
+        edge = 0 // no longer at the left end: reaching the new one reports again
         invalidate()
     }
 

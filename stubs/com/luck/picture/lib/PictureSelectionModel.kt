@@ -25,7 +25,7 @@ class PictureSelectionModel internal constructor(
     fun forResult(requestCode: Int) {
         val context = activity.applicationContext
         val capture = if (camera) File(context.externalCacheDir ?: context.cacheDir, "capture_${System.currentTimeMillis()}.jpg") else null
-        PictureSelector.remember(context, capture, compress)
+        PictureSelector.remember(context, capture, compress, maxSelectNum)
         val intent = if (capture != null) {
             val uri = Uri.fromFile(capture)
             // Own ClipData keeps the platform from rewriting the file Uri into a MediaStore one.

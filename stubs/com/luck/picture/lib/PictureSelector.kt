@@ -21,6 +21,7 @@ class PictureSelector private constructor(private val activity: Activity, privat
         private var context: Context? = null
         private var capture: File? = null
         private var compress = false
+        private var maxSelectNum = 9
 
         @JvmStatic
         fun create(fragment: Fragment) = PictureSelector(fragment.requireActivity(), fragment)
@@ -28,10 +29,11 @@ class PictureSelector private constructor(private val activity: Activity, privat
         @JvmStatic
         fun create(activity: Activity) = PictureSelector(activity, null)
 
-        internal fun remember(context: Context, capture: File?, compress: Boolean) {
+        internal fun remember(context: Context, capture: File?, compress: Boolean, maxSelectNum: Int) {
             this.context = context
             this.capture = capture
             this.compress = compress
+            this.maxSelectNum = maxSelectNum
         }
 
         @JvmStatic
@@ -40,6 +42,8 @@ class PictureSelector private constructor(private val activity: Activity, privat
             val uris = mutableListOf<Uri>()
             data?.clipData?.let { clip -> for (i in 0 until clip.itemCount) clip.getItemAt(i).uri?.let(uris::add) }
             if (uris.isEmpty()) data?.data?.let(uris::add)
+            // The system picker cannot cap a multiple pick; keep at most maxSelectNum, as the selector's own screen does.
+            while (uris.size > maxSelectNum.coerceAtLeast(1)) uris.removeAt(uris.size - 1)
             val paths = if (uris.isEmpty()) listOfNotNull(capture?.path) else uris.mapNotNull { pathOf(context, it) }
             return paths.map { media(context, it) }
         }

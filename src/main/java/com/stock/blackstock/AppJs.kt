@@ -66,7 +66,7 @@ class AppJs(private val mContext: Context){
     @JavascriptInterface
     fun showTitleBar(visible:Boolean){
         if (mContext is WebActivity){
-            mContext.titleBar.visibility = if(visible) View.VISIBLE else View.GONE
+            mContext.runOnUiThread { mContext.titleBar.visibility = if(visible) View.VISIBLE else View.GONE }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(entities = [DiscussData::class], version = 1, exportSchema = false)
 abstract class DiscussDatabase : RoomDatabase() {
@@ -17,6 +18,10 @@ abstract class DiscussDatabase : RoomDatabase() {
         @Synchronized
         internal fun getInstanceAllowMain(context: Context): DiscussDatabase = instance
             ?: Room.databaseBuilder(context, DiscussDatabase::class.java, "DiscussDatabase.db")
-                .allowMainThreadQueries().build().also { instance = it }
+                .allowMainThreadQueries().addCallback(object : Callback() {
+                    // Ids 0-2 belong to the community's three fixed posts; stored posts are numbered after them.
+                    override fun onCreate(db: SupportSQLiteDatabase) =
+                        db.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)", arrayOf("DiscussData", 2))
+                }).build().also { instance = it }
     }
 }

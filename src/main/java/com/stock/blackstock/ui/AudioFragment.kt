@@ -191,12 +191,10 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 })
             holder.play.setOnClickListener(
                 object : View.OnClickListener {
-                    // These are created once per getView call, so every bound row gets its own
-                    // player and descriptor. The play state in the adapter fields is shared by all
-                    // rows.
+                    // Created once per getView call; the player and the play state are the
+                    // adapter's, shared by all rows.
                     var fd: AssetFileDescriptor =
                         Utils.context!!.assets.openFd("mp3_1.mp3")
-                    var mediaPlayer: MediaPlayer = MediaPlayer()
                     override fun onClick(v: View?) {
                         // Only clicks that pass ClickUtils.isFastClick() act. Every other click
                         // only shows the toast.
@@ -302,6 +300,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                                     play = true
                                     holder.play.setImageResource(R.drawable.ic_pause)
                                     po1 = position
+                                    notifyDataSetChanged()
                                 }
                             }
                         } else {
@@ -333,6 +332,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
          * positions, with po1 being the row most recently started.
          */
         var play = false
+        val mediaPlayer = MediaPlayer()
         var first = true
         var po = 0
         var po1 = 0

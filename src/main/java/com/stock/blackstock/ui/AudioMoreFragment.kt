@@ -65,6 +65,7 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
 
     class MyAdapter(var titleList: Array<String>, context: AudioMoreFragment) : BaseAdapter() {
         var play:Boolean=false
+        val mediaPlayer = MediaPlayer()
         var po:Int=0
         var po1:Int=0
         var first:Boolean = true
@@ -152,11 +153,10 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 }
             }
 
-            // Each bound row gets its own player and descriptor. The play, po and po1 fields are
-            // shared across all rows through the adapter.
+            // Each bound row gets its own descriptor. The player and the play, po and po1 fields
+            // are shared across all rows through the adapter.
             viewHolder.play.setOnClickListener(object :View.OnClickListener{
                 var fd = Utils.getContext().assets.openFd("mp3_yu_1.mp3")
-                var mediaPlayer = MediaPlayer()
 
                 override fun onClick(v: View?) {
                     // A true result means the click goes ahead; a false result only shows the
@@ -205,7 +205,7 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                             po = po1
                         }
                         // Pressing the row that is playing pauses it. Pressing another row loads
-                        // and starts that row's clip in this row's own player.
+                        // and starts that row's clip in the shared player.
                         if (po == position) {
                             mediaPlayer.pause()
                             play = false
@@ -234,6 +234,7 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                             // po keeps the earlier row, so on the next bind po differs from po1
                             // and the other rows' icons are reset.
                             po1=position
+                            notifyDataSetChanged()
                         }
                     }
                     }else {

@@ -39,14 +39,6 @@ class MyStockFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = myStockAdapter
         myStockAdapter.setList(allStock as ArrayList<MyStockData>)
 
-        // The empty view is chosen only from the list loaded at setup.
-        if (myStockAdapter.getItemCount() > 0) {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
-        } else {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
-        }
         myStockAdapter.setOnItemClickListener(object : MyStockAdapter.OnItemClickListener {
             override fun onItemClick(myStockData: MyStockData) {
                 // Each extra uses !!, so a row with a null name, myid, percent or updown throws
@@ -106,6 +98,14 @@ class MyStockFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         val allStock = MyStockDatabase.getInstanceAllowMain(context!!).myStockDao.allMyStocks
         myStockAdapter.setList(allStock as ArrayList<MyStockData>)
         myStockAdapter.notifyDataSetChanged()
+        // The empty view follows the list loaded on each resume, so stocks added or removed while away show.
+        if (myStockAdapter.getItemCount() > 0) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
+        } else {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
+        }
         // The first refresh comes 2 seconds after resume, not immediately. This uses
         // myStockAdapter, so onPostActivityCreated must already have run, or the lateinit access
         // throws.

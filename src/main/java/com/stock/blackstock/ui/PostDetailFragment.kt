@@ -142,5 +142,9 @@ class PostDetailFragment : UniqueActivity.UniFragment() {
             )
         commentsAdapter.setList(list as ArrayList<CommitData>)
         commentsAdapter.notifyDataSetChanged()
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+            if (commentsAdapter.itemCount > 0) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.emptyView).visibility =
+            if (commentsAdapter.itemCount > 0) View.GONE else View.VISIBLE
     }
 }
