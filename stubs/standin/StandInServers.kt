@@ -1,4 +1,4 @@
-// Stand-in for the outside hosts the app calls (news data, market API): one loopback server the JVM's HTTP proxy setting points at.
+// Stand-in for the outside hosts the app calls (news data, market API, images): one loopback server the JVM's HTTP proxy setting points at.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,11 +13,11 @@ object StandInServers {
     @Synchronized
     fun start(): Int {
         if (port != 0) return port
-        val routes = mapOf("www.newsdata.example" to NewsServer, "data.example" to NewsServer, "api.market.example" to MarketServer)
+        val routes = mapOf("www.newsdata.example" to NewsServer, "data.example" to NewsServer, "api.market.example" to MarketServer,
+            "qn-cover.feheadline.com" to ImageServer, "b-ssl.duitang.com" to ImageServer)
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { ex ->
-            val host = ex.requestURI.host ?: ex.requestHeaders.getFirst("Host")?.substringBefore(':')
-            routes[host]?.handle(ex) ?: send(ex, 404, ByteArray(0))
+            routes[host(ex)]?.handle(ex) ?: send(ex, 404, ByteArray(0))
         }
         // Started from a daemon thread so the server's own thread is a daemon and never holds the JVM open.
         Thread { server.start() }.apply { isDaemon = true; start(); join() }
@@ -27,6 +27,8 @@ object StandInServers {
         return port
     }
 }
+
+internal fun host(ex: HttpExchange) = ex.requestURI.host ?: ex.requestHeaders.getFirst("Host")?.substringBefore(':')
 
 internal fun send(ex: HttpExchange, status: Int, body: ByteArray) {
     ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())

@@ -1,6 +1,7 @@
 package com.stock.blackstock
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -96,6 +97,7 @@ class CommunityTest {
         assertEquals("小团子", detail.text(R.id.nick))
         assertEquals("2019-02-23", detail.text(R.id.time))
         assertEquals("请问一下最近那支股票会涨啊？", detail.text(R.id.content))
+        idleUntil { detail.findViewById<ImageView>(R.id.avatar).drawable is BitmapDrawable && comm.row(0).findViewById<ImageView>(R.id.avatar).drawable is BitmapDrawable }
 
         assertTrue(comm.right().visibility == View.VISIBLE)
         comm.right().performClick()

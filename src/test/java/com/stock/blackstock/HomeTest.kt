@@ -1,5 +1,6 @@
 package com.stock.blackstock
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.request.Request
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.jcodecraeer.xrecyclerview.XRecyclerView
@@ -223,8 +223,8 @@ class HomeTest {
     fun ecoCardsLoadCoversAndOpenTheirVideo() {
         val host = open(R.id.eco)
         host.fragment<EcoFragment>()
-        for (id in listOf(R.id.video_img1, R.id.video_img8))
-            assertTrue(host.findViewById<View>(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) is Request)
+        for (id in listOf(R.id.video_img1, R.id.video_img5))
+            idleUntil { host.findViewById<ImageView>(id).drawable is BitmapDrawable }
         host.findViewById<View>(R.id.video_ll3).performClick()
         val player = follow(host, SimpleDetailActivityMode1::class.java)
         assertEquals("站在巨人的肩上，用巴菲特的视角看股票投资", player.findViewById<TextView>(R.id.title).text)
