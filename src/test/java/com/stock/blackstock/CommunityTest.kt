@@ -124,14 +124,14 @@ class CommunityTest {
         publish.findViewById<EditText>(R.id.title).setText("新手提问")
         publish.findViewById<EditText>(R.id.content).setText("怎么看K线？")
         publish.right().performClick()
-        assertEquals(listOf(DiscussData(3, "13000000000", "/no/such/avatar.png", "小白", today, "怎么看K线？")), posts.getAllUsers())
+        assertEquals(listOf(DiscussData(3, "13000000000", "/no/such/avatar.png", "小白", today, "新手提问\n怎么看K线？")), posts.getAllUsers())
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
         assertTrue(publish.isFinishing)
 
         comm.pause().resume()
         idle()
         assertEquals(4, comm.get().list().adapter!!.itemCount)
-        assertEquals("怎么看K线？", (comm.get().list().findViewHolderForAdapterPosition(3) as DiscussViewHolder).binding.content.text.toString())
+        assertEquals("新手提问\n怎么看K线？", (comm.get().list().findViewHolderForAdapterPosition(3) as DiscussViewHolder).binding.content.text.toString())
     }
 
     @Test
@@ -202,7 +202,7 @@ class CommunityTest {
         assertTrue(mine.get().shows(R.id.recyclerView))
         assertFalse(mine.get().shows(R.id.emptyView))
         assertEquals(1, mine.get().list().adapter!!.itemCount)
-        assertEquals("我的帖子", (mine.get().list().findViewHolderForAdapterPosition(0) as PostViewHolder).binding.content.text.toString())
+        assertEquals("第一帖\n我的帖子", (mine.get().list().findViewHolderForAdapterPosition(0) as PostViewHolder).binding.content.text.toString())
         mine.get().right().performClick()
         open(mine.get()).get().fragment<PublishPost>()
     }

@@ -1,5 +1,6 @@
 package com.stock.blackstock
 
+import android.database.DataSetObserver
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.songbai.apparms.widget.notice.NoticeView
+import com.sun.net.httpserver.HttpServer
 import com.stock.blackstock.model.ZanShouDatabase
 import com.stock.blackstock.model.dapan_data
 import com.stock.blackstock.ui.AudioFragment
@@ -28,6 +30,7 @@ import com.stock.blackstock.ui.news.NewsMoreActivity
 import com.stock.blackstock.ui.news.TabFragment1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServers
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +68,33 @@ class HomeTest {
     private fun playing() = players.filter { it.state == State.STARTED }.map { it.dataSource }
     private fun icon(v: View) = shadowOf((v as ImageView).drawable).createdFromResId
     private fun zan(id: Int) = ZanShouDatabase.getInstanceAllowMain(RuntimeEnvironment.getApplication()).zanShouDao.getUserByPhone("13000000000")!!.first { it.id == id }
+
+    /** Points the app's HTTP at a news host that answers each .txt with [body] (404 when null) while [block] runs. */
+    private fun withFeed(body: String?, block: () -> Unit) {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex ->
+            val bytes = body?.takeIf { ex.requestURI.path.endsWith(".txt") }?.toByteArray()
+            ex.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            ex.responseBody.use { if (bytes != null) it.write(bytes) }
+        }
+        server.start()
+        System.setProperty("http.proxyPort", "${server.address.port}")
+        try {
+            block()
+        } finally {
+            System.setProperty("http.proxyPort", "${StandInServers.start()}")
+            server.stop(0)
+        }
+    }
+
+    /** How often the list's adapter reports a change while [action] and a second of frames after it run. */
+    private fun changes(lv: ListView, action: () -> Unit): Int {
+        var changes = 0
+        lv.adapter.registerDataSetObserver(object : DataSetObserver() { override fun onChanged() { changes++ } })
+        action()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return changes
+    }
 
     private fun open(id: Int): UniqueActivity {
         login()
@@ -88,6 +120,14 @@ class HomeTest {
         val article = follow(main, InfoDetailsActivity::class.java)
         assertEquals(dp[1].title, article.findViewById<TextView>(R.id.title).text)
         assertEquals(dp[1].content, article.findViewById<TextView>(R.id.content).text)
+
+        withFeed("[{\"title\":\"仅一条\",\"content\":\"正文\"}]") {
+            val one = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            idleUntil { one.findViewById<TextView>(R.id.news_title1).text == "仅一条" }
+            assertEquals("", one.findViewById<TextView>(R.id.news_title2).text.toString())
+            one.findViewById<View>(R.id.news_ll3).performClick()
+            assertNull(shadowOf(one).nextStartedActivity)
+        }
     }
 
     @Test
@@ -117,6 +157,7 @@ class HomeTest {
         assertEquals(listOf("1", "0", "0"), (0..2).map { zan(it).zan })
         assertEquals(listOf("0", "1", "0"), (0..2).map { zan(it).sc })
         main.pause().stop().destroy()
+        assertEquals(emptyList<DataSource>(), playing())
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(R.drawable.ic_home_zan_press, icon(again.findViewById(R.id.audio_zan1)))
         assertEquals("1", again.findViewById<TextView>(R.id.zan_txt_1).text)
@@ -150,23 +191,36 @@ class HomeTest {
         idle()
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 300f, 0))
+        // The reply reaches list_data only on the main thread, where the adapter is told of it.
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(0, page.list_data.size)
         idleUntil { list.adapter!!.itemCount == news("gdgz").size && list.childCount > 0 }
         list.getChildAt(1).performClick()
         assertEquals(news("gdgz")[1].title, follow(more, InfoDetailsActivity::class.java).findViewById<TextView>(R.id.title).text)
+
+        withFeed(null) {
+            main.findViewById<View>(R.id.news_more_btn).performClick()
+            follow(main, NewsMoreActivity::class.java)
+            idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        }
     }
 
     @Test
     fun newUserGuideShowsThreeTabs() {
-        val host = open(R.id.newuser)
-        host.fragment<NewUserFragment>()
-        val tabs = host.findViewById<TabLayout>(R.id.tab_layout)
-        for ((i, text) in listOf(R.string.first_text, R.string.secend_text, R.string.third_text).withIndex()) {
-            tabs.getTabAt(i)!!.select()
-            idle()
-            val page = host.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.tab_viewpager}:$i")!!
-            assertEquals(host.getString(text), page.requireView().findViewById<TextView>(R.id.newuser_txt).text.toString())
+        val opened = open(R.id.newuser)
+        val recreated = Robolectric.buildActivity(UniqueActivity::class.java, opened.intent).setup().recreate().get()
+        for (host in listOf(opened, recreated)) {
+            val guide = host.fragment<NewUserFragment>()
+            val tabs = host.findViewById<TabLayout>(R.id.tab_layout)
+            for ((i, text) in listOf(R.string.first_text, R.string.secend_text, R.string.third_text).withIndex()) {
+                tabs.getTabAt(i)!!.select()
+                idle()
+                val page = guide.childFragmentManager.findFragmentByTag("android:switcher:${R.id.tab_viewpager}:$i")!!
+                assertEquals(host.getString(text), page.requireView().findViewById<TextView>(R.id.newuser_txt).text.toString())
+            }
+            assertEquals(listOf("入门知识", "股票种类", "专业术语"), (0..2).map { tabs.getTabAt(it)!!.text })
         }
-        assertEquals(listOf("入门知识", "股票种类", "专业术语"), (0..2).map { tabs.getTabAt(it)!!.text })
     }
 
     @Test
@@ -186,10 +240,11 @@ class HomeTest {
         assertEquals("请勿频繁点击！", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(asset("mp3_1.mp3")), playing())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        row(1, R.id.audio_play).performClick()
+        assertEquals(1, changes(lv) { row(1, R.id.audio_play).performClick() })
         assertEquals(listOf(asset("mp3_7.mp3")), playing())
-        idle()
         assertEquals(listOf(R.drawable.ic_play_btn, R.drawable.ic_pause), (0..1).map { icon(row(it, R.id.audio_play)) })
+        host.supportFragmentManager.beginTransaction().remove(host.fragment<AudioFragment>()).commitNow()
+        assertEquals(emptyList<DataSource>(), playing())
         val again = open(R.id.audio).findViewById<ListView>(R.id.audio_lv).getChildAt(1)
         assertEquals("1", again.findViewById<TextView>(R.id.audio_zanshu).text)
         assertEquals(R.drawable.ic_home_collect_press, icon(again.findViewById(R.id.audio_collect)))
@@ -217,6 +272,12 @@ class HomeTest {
         assertEquals(List(12) { R.drawable.ic_play_btn }, (0..11).map { icon(row(it, R.id.audio_play)) })
         row(5, R.id.audio_play).performClick()
         assertEquals(listOf(asset("mp3_yu_6.mp3")), playing())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, changes(lv) { row(2, R.id.audio_play).performClick() })
+        assertEquals(listOf(asset("mp3_yu_3.mp3")), playing())
+        assertEquals(listOf(R.drawable.ic_pause, R.drawable.ic_play_btn), listOf(2, 5).map { icon(row(it, R.id.audio_play)) })
+        host.supportFragmentManager.beginTransaction().remove(host.fragment<AudioMoreFragment>()).commitNow()
+        assertEquals(emptyList<DataSource>(), playing())
     }
 
     @Test

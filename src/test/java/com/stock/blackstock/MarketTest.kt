@@ -1,6 +1,7 @@
 package com.stock.blackstock
 
 import android.content.Intent
+import android.os.Parcel
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sbai.chart.ChartView
 import com.sbai.chart.domain.KlineViewData
 import com.sbai.chart.domain.TrendData
@@ -17,7 +20,9 @@ import com.stock.blackstock.model.MyStockDatabase
 import com.stock.blackstock.model.UpDownData
 import com.stock.blackstock.model.UpDownDatabase
 import com.stock.blackstock.ui.DownFragment
+import com.stock.blackstock.ui.MyStockAdapter
 import com.stock.blackstock.ui.MyStockFragment
+import com.stock.blackstock.ui.MyStockHolder
 import com.stock.blackstock.ui.StockDetailFragment
 import com.stock.blackstock.ui.StockFragment
 import com.stock.blackstock.ui.UpFragment
@@ -36,6 +41,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServers
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +75,19 @@ class MarketTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width / 2f, 10f, 0))
         dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width / 2f + dx, 10f, 0))
         dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width / 2f + dx, 10f, 0))
+    }
+
+    /** Every trend price the market stand-in keeps for [code], oldest first, fetched page by page as the chart pages. */
+    private fun trendSeries(code: String): List<Float> {
+        var prices = emptyList<Float>()
+        var end = ""
+        while (true) {
+            val page = Gson().fromJson(URL("http://api.market.example/api/market/trend?code=$code&endTime=${URLEncoder.encode(end, "UTF-8")}")
+                .readText(), JsonObject::class.java).getAsJsonArray("data").map { Gson().fromJson(it, TrendData::class.java) }
+            if (page.isEmpty()) return prices
+            prices = page.map { it.lastPrice } + prices
+            end = page.first().time
+        }
     }
 
     private fun openDetailFromUpList(): StockDetailFragment {
@@ -184,6 +204,8 @@ class MarketTest {
         }
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast())
         assertTrue(chart.held().size >= 150)
+        val prices = chart.held().map { (it as TrendData).lastPrice }
+        assertTrue(detail.code.any { trendSeries(it) == prices })
     }
 
     @Test
@@ -192,7 +214,10 @@ class MarketTest {
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.emptyView).visibility)
         assertEquals(View.GONE, empty.findViewById<View>(R.id.recyclerView).visibility)
 
-        myStocks.insert(MyStockData(7, null, "8.00", "存股", "-3.00%"))
+        val falling = MyStockData(7, null, "8.00", "存股", "-3.00%")
+        val parcel = Parcel.obtain().apply { falling.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(falling, MyStockData.CREATOR.createFromParcel(parcel))
+        myStocks.insert(falling)
         val controller = main(2)
         val main = controller.get()
         val list = main.fragment<MyStockFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -211,5 +236,13 @@ class MarketTest {
         controller.restart().resume()
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, main.fragment<MyStockFragment>().requireView().findViewById<View>(R.id.emptyView).visibility)
+
+        // A row that showed the falling stock is reused for a rising one with a board name.
+        val adapter = MyStockAdapter(main).apply { setList(arrayListOf(falling, MyStockData(8, "白酒", "20.00", "涨股", null))) }
+        val holder = adapter.onCreateViewHolder(list, 0) as MyStockHolder
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(holder.binding.bkname.visibility, holder.binding.percent.visibility))
+        assertEquals(app.getColor(android.R.color.holo_red_dark), holder.binding.updown.currentTextColor)
     }
 }

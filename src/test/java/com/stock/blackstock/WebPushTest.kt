@@ -178,6 +178,8 @@ class WebPushTest {
             net(ConnectivityManager.TYPE_WIFI, 0) to AppJs.NET_WIFI,
             net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS) to AppJs.NET_2G,
             net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS) to AppJs.NET_3G,
+            net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA) to AppJs.NET_3G,
+            net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR) to AppJs.NET_4G,
             net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE) to AppJs.NET_4G)
         for ((network, expected) in networks) {
             cm.setActiveNetworkInfo(network)

@@ -23,10 +23,10 @@ data class MyStockData (
          */
         constructor(parcel: Parcel) : this(
                 parcel.readValue(Int::class.java.classLoader) as? Int,
-                parcel.readValue(String::class.java.classLoader) as? String,
-                parcel.readValue(String::class.java.classLoader) as? String,
-                parcel.readValue(String::class.java.classLoader) as? String,
-                parcel.readValue(String::class.java.classLoader) as? String) {
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()) {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {

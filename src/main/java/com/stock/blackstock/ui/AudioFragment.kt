@@ -68,6 +68,12 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         listView.isFocusable = false
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The list's player goes with its view, so no track plays on after the screen is gone.
+        myAdapter.mediaPlayer.release()
+    }
+
     class MyAdapter(
         var titleList: Array<String>,
         var timeList: Array<String>, context: AudioFragment
@@ -109,14 +115,11 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
             } else {
                 holder.collect.setImageResource(R.drawable.ic_home_collect_normal)
             }
-            // Once po and po1 differ, a track was switched. Every bound row is set back to the
-            // play icon, and only row po1 shows pause.
-            if (po != po1) {
-                holder.play.setImageResource(R.drawable.ic_play_btn)
-                if (po1 == position) {
-                    holder.play.setImageResource(R.drawable.ic_pause)
-                }
-                notifyDataSetChanged()
+            // Every bound row shows the play icon, and only row po1 shows pause while its track
+            // plays.
+            holder.play.setImageResource(R.drawable.ic_play_btn)
+            if (play && po1 == position) {
+                holder.play.setImageResource(R.drawable.ic_pause)
             }
             holder.zan.setOnClickListener(
                 object : View.OnClickListener {
@@ -191,10 +194,9 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 })
             holder.play.setOnClickListener(
                 object : View.OnClickListener {
-                    // Created once per getView call; the player and the play state are the
-                    // adapter's, shared by all rows.
-                    var fd: AssetFileDescriptor =
-                        Utils.context!!.assets.openFd("mp3_1.mp3")
+                    // Opened on each play click and closed once the player holds it; the player and
+                    // the play state are the adapter's, shared by all rows.
+                    lateinit var fd: AssetFileDescriptor
                     override fun onClick(v: View?) {
                         // Only clicks that pass ClickUtils.isFastClick() act. Every other click
                         // only shows the toast.
@@ -208,9 +210,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                             }
                             if (!play) {
                                 // Positions do not map to file names in order: row 0 plays mp3_1,
-                                // row 1 mp3_7, row 2 mp3_8, and rows 3 to 7 play mp3_2 to mp3_6. A
-                                // position outside 0..7 keeps whichever descriptor was opened
-                                // last.
+                                // row 1 mp3_7, row 2 mp3_8, and rows 3 to 7 play mp3_2 to mp3_6.
                                 when (position) {
                                     0 -> {
                                         fd = Utils.context!!.assets.openFd("mp3_1.mp3")
@@ -242,6 +242,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                                 // only once the file is ready.
                                 mediaPlayer.reset()
                                 mediaPlayer.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                                fd.close()
                                 mediaPlayer.prepare()
                                 mediaPlayer.start()
                                 play = true
@@ -295,6 +296,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                                         fd.startOffset,
                                         fd.length
                                     )
+                                    fd.close()
                                     mediaPlayer.prepare()
                                     mediaPlayer.start()
                                     play = true

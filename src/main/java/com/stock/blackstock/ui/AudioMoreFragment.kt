@@ -1,5 +1,6 @@
 package com.stock.blackstock.ui
 
+import android.content.res.AssetFileDescriptor
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,8 +27,7 @@ import com.stock.blackstock.utils.MyListView
 class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
     lateinit var myAdapter : MyAdapter
     /**
-     * Each index n is paired with asset mp3_yu_(n+1) in the play handler, which only covers 0 to
-     * 11. A title added past that keeps whatever clip was opened before.
+     * Each index n is paired with asset mp3_yu_(n+1) in the play handler, which covers 0 to 11.
      */
     val audio_title =
         arrayOf(
@@ -53,6 +53,12 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         myAdapter = MyAdapter(audio_title,this)
         requireView().findViewById<MyListView>(R.id.audio_more_lv).adapter = myAdapter
         requireView().findViewById<MyListView>(R.id.audio_more_lv).isFocusable = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The list's player goes with its view, so no clip plays on after the screen is gone.
+        myAdapter.mediaPlayer.release()
     }
 
     override fun onCreateWithExtras(savedInstanceState: Bundle?, extras: Bundle?) {
@@ -104,14 +110,11 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 viewHolder.collect.setImageResource(R.drawable.ic_home_collect_normal)
             }
 
-            // po marks the row that was playing and po1 the row started last. Once they differ,
-            // every row shows the play icon except po1, which shows pause.
-            if (po !=po1){
-                viewHolder.play.setImageResource(R.drawable.ic_play_btn)
-                if (po1 == position){
-                    viewHolder.play.setImageResource(R.drawable.ic_pause)}
-                notifyDataSetChanged()
-            }
+            // po1 is the row started last. Every row shows the play icon except po1, which shows
+            // pause while its clip plays.
+            viewHolder.play.setImageResource(R.drawable.ic_play_btn)
+            if (play && po1 == position){
+                viewHolder.play.setImageResource(R.drawable.ic_pause)}
 
 
             viewHolder.zan.setOnClickListener {
@@ -153,10 +156,10 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 }
             }
 
-            // Each bound row gets its own descriptor. The player and the play, po and po1 fields
-            // are shared across all rows through the adapter.
+            // Each press opens its clip's descriptor and closes it once the player holds it. The
+            // player and the play, po and po1 fields are shared across all rows through the adapter.
             viewHolder.play.setOnClickListener(object :View.OnClickListener{
-                var fd = Utils.getContext().assets.openFd("mp3_yu_1.mp3")
+                lateinit var fd: AssetFileDescriptor
 
                 override fun onClick(v: View?) {
                     // A true result means the click goes ahead; a false result only shows the
@@ -191,6 +194,7 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                         mediaPlayer.reset()
                         // play the asset through its descriptor range
                         mediaPlayer.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                        fd.close()
                         // prepare blocks the calling thread until the clip is ready.
                         mediaPlayer.prepare()
                         mediaPlayer.start()
@@ -227,12 +231,13 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                             }
                             mediaPlayer.reset()
                             mediaPlayer.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                            fd.close()
                             mediaPlayer.prepare()
                             mediaPlayer.start()
                             play = true
                             viewHolder.play.setImageResource(R.drawable.ic_pause)
-                            // po keeps the earlier row, so on the next bind po differs from po1
-                            // and the other rows' icons are reset.
+                            // po keeps the earlier row; the rebind below sets every other row
+                            // back to the play icon.
                             po1=position
                             notifyDataSetChanged()
                         }

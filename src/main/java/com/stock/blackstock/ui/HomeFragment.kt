@@ -45,8 +45,8 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
      */
     var status = 0
     /**
-     * Filled from a background thread in getData, and read by the news row clicks and the title
-     * labels.
+     * Filled on the main thread when getData's load ends, and read by the news row clicks and the
+     * title labels.
      */
     var list_data:MutableList<dapan_data> = mutableListOf()
 
@@ -129,6 +129,12 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
     private  fun  setNotice(){
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops and frees the shared player, so no track plays on after the screen is gone.
+        mp.release()
+    }
+
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
@@ -180,7 +186,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
         }
 
         val assetManager = requireContext().assets
-        assetManager.openFd("mp3_1.mp3")
+        assetManager.openFd("mp3_1.mp3").close()
 
 
 
@@ -192,11 +198,11 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
             R.id.audio_more_btn -> UniqueActivity.launcher(this,AudioMoreFragment::class.java).execute()
             R.id.news_more_btn -> { Launcher.with(this,NewsMoreActivity::class.java).execute()
             }
-            // These rows read list_data directly, so getData must have filled it with at least
-            // three items before they are tapped.
-            R.id.news_ll1 -> Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[0].title).putExtra("content",list_data[0].content).execute()
-            R.id.news_ll2-> Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[1].title).putExtra("content",list_data[1].content).execute()
-            R.id.news_ll3-> Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[2].title).putExtra("content",list_data[2].content).execute()
+            // These rows read list_data directly; a row opens nothing until getData has filled its
+            // item.
+            R.id.news_ll1 -> if (list_data.size > 0) Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[0].title).putExtra("content",list_data[0].content).execute()
+            R.id.news_ll2-> if (list_data.size > 1) Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[1].title).putExtra("content",list_data[1].content).execute()
+            R.id.news_ll3-> if (list_data.size > 2) Launcher.with(this,InfoDetailsActivity::class.java).putExtra("title",list_data[2].title).putExtra("content",list_data[2].content).execute()
 
 
             R.id.audio_play1 -> {
@@ -212,6 +218,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                             afdDescriptor.startOffset,
                             afdDescriptor.length
                     )
+                    afdDescriptor.close()
                     // prepare is synchronous and holds the main thread until the asset is ready to
                     // play.
                     mp.prepare()
@@ -236,6 +243,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                                 afdDescriptor.startOffset,
                                 afdDescriptor.length
                         )
+                        afdDescriptor.close()
                         mp.prepare()
                         mp.start()
                         status = 0
@@ -252,6 +260,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                             afdDescriptor.startOffset,
                             afdDescriptor.length
                     )
+                    afdDescriptor.close()
                     mp.prepare()
                     mp.start()
                     status = 1
@@ -272,6 +281,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                                 afdDescriptor.startOffset,
                                 afdDescriptor.length
                         )
+                        afdDescriptor.close()
                         mp.prepare()
                         mp.start()
                         status = 1
@@ -288,6 +298,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                             afdDescriptor.startOffset,
                             afdDescriptor.length
                     )
+                    afdDescriptor.close()
                     mp.prepare()
                     mp.start()
                     status = 2
@@ -308,6 +319,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
                                 afdDescriptor.startOffset,
                                 afdDescriptor.length
                         )
+                        afdDescriptor.close()
                         mp.prepare()
                         mp.start()
                         status = 2
@@ -459,23 +471,26 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
             // Only the first line is read, so the response must hold the whole JSON array on a
             // single line.
             val b = read.readLine()
+            read.close()
+            reque.disconnect()
             s.append(b)
             val list = FAST.parseArray(s.toString(), dapan_data::class.java)
-            // A null or empty result leaves the earlier contents of list_data in place.
-            if (list != null && list.size > 0) {
-                list_data.clear()
-                list_data.addAll(list)
-            }
 
-                // Views are only touched on the main thread. The three titles need list_data to
-                // hold at least three items, or the indexing throws.
+                // list_data and the views are only touched on the main thread, where the news rows
+                // read them. A title with no item is left empty.
                 requireActivity().runOnUiThread {
+                    // A null or empty result leaves the earlier contents of list_data in place.
+                    if (list != null && list.size > 0) {
+                        list_data.clear()
+                        list_data.addAll(list)
+                    }
+                    if (view == null) return@runOnUiThread
                     requireView().findViewById<TextView>(R.id.news_title1).text =
-                            list_data[0].title
+                            list_data.getOrNull(0)?.title
                     requireView().findViewById<TextView>(R.id.news_title2).text =
-                            list_data[1].title
+                            list_data.getOrNull(1)?.title
                     requireView().findViewById<TextView>(R.id.news_title3).text =
-                            list_data[2].title
+                            list_data.getOrNull(2)?.title
                 }
         }
     }

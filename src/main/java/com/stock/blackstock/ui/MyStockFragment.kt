@@ -109,6 +109,8 @@ class MyStockFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         // The first refresh comes 2 seconds after resume, not immediately. This uses
         // myStockAdapter, so onPostActivityCreated must already have run, or the lateinit access
         // throws.
+        // A resume without a stop left the earlier post queued; only one loop may run.
+        handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, 2000)
     }
 

@@ -13,7 +13,9 @@ class MyStockHolder(val binding: MyStockBinding) : RecyclerView.ViewHolder(bindi
         binding.setData(myStockData)
         binding.root.setOnClickListener { if (onItemClickListener != null) onItemClickListener.onItemClick(myStockData) }
 
-        // When percent is null, bkname visibility is left as it is.
+        // A recycled row may have hidden either field for the item it showed before.
+        binding.bkname.visibility = View.VISIBLE
+        binding.percent.visibility = View.VISIBLE
         if (myStockData.percent == null) {
             binding.percent.visibility = View.GONE
             binding.name.visibility = View.VISIBLE
@@ -22,12 +24,15 @@ class MyStockHolder(val binding: MyStockBinding) : RecyclerView.ViewHolder(bindi
             binding.name.visibility = View.VISIBLE
             binding.percent.visibility = View.VISIBLE
         }
-        // Falling stocks are shown in green
+        // Falling stocks are shown in green, the others in the row's red
         if (myStockData.percent != null && myStockData.percent!!.subSequence(0, 1)
                 .equals("-")
         ) {
             binding.updown.setTextColor(binding.updown.resources.getColor(R.color.stock_green))
             binding.percent.setTextColor(binding.updown.resources.getColor(R.color.stock_green))
+        } else {
+            binding.updown.setTextColor(binding.updown.resources.getColor(android.R.color.holo_red_dark))
+            binding.percent.setTextColor(binding.updown.resources.getColor(android.R.color.holo_red_dark))
         }
         // Applies the binding right away so the row is drawn with this item's data.
         binding.executePendingBindings()

@@ -30,7 +30,7 @@ class NewUserFragment : UniqueActivity.UniFragment() {
         mFragmentArrays[0] = FirstFragment()
         mFragmentArrays[1] = SecendFragment()
         mFragmentArrays[2] = ThirdFragment()
-        val adapter = MyViewPagerAdapter(fragmentManager!!)
+        val adapter = MyViewPagerAdapter(childFragmentManager)
         requireView().findViewById<MyViewPageExtendsScrollview>(R.id.tab_viewpager).setAdapter(adapter)
         requireView().findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(requireView().findViewById<MyViewPageExtendsScrollview>(R.id.tab_viewpager))
     }

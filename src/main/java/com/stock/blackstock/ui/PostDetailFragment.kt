@@ -126,6 +126,7 @@ class PostDetailFragment : UniqueActivity.UniFragment() {
                 20f,
                 resources.displayMetrics
             )).toInt()
+            requireView().findViewById<View>(R.id.bg).layoutParams = lp
 
         }
     }

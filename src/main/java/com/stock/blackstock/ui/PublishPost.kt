@@ -47,7 +47,8 @@ class PublishPost : UniqueActivity.UniFragment() {
                                 user.avatar,
                                 user.name,
                                 DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"),
-                                content
+                                // A post holds one text, so the title leads it on its own line.
+                                title + "\n" + content
                             )
                         // A synchronous insert on the main thread, done before the toast and
                         // finish.

@@ -43,6 +43,8 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
     lateinit var mMarketData: MarketData
     var code=arrayOf("data_usdt","btg_usdt","eos_usdt","dgd_usdt","dash_usdt","ltc_usdt","btc_usdt","mkr_usdt",
         "eth_usdt","xmr_usdt","zec_usdt","neo_usdt")
+    // One of the 12 codes, index 0..11, picked once so that every trend page shows the same instrument.
+    private val trendCode = code[getRandom(0, 11).toInt()]
     override fun onCreateWithExtras(savedInstanceState: Bundle?, extras: Bundle?) {
         // The lateinit fields stay unset when extras are null. Later reads such as titleName would
         // then throw UninitializedPropertyAccessException.
@@ -314,8 +316,7 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
         }).fireFreely()
     }
     private fun requestTrendData(endTime: String?) {
-        // Picks one of the 12 codes at random, index 0..11.
-        val call = Apic.reqTrendData(code[getRandom(0, 11).toInt()], "gate.io", Uri.encode(endTime))
+        val call = Apic.reqTrendData(trendCode, "gate.io", Uri.encode(endTime))
         call.tag("MarketDetailActivity").callback(object : Callback2D<Resp<List<TrendData>>, List<TrendData>>() {
             override fun onRespSuccessData(data: List<TrendData>) {
                 // Sorts the response list in place, so the chart receives points in their natural

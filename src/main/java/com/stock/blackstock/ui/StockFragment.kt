@@ -90,6 +90,8 @@ class StockFragment : UniqueActivity.UniFragment(),View.OnClickListener{
 
     override fun onResume() {
         super.onResume()
+        // A resume without a stop left the earlier post queued; only one loop may run.
+        handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, 2000)//每两秒执行一次runnable.
     }
 

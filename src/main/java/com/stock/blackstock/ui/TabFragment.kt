@@ -95,8 +95,9 @@ class TabFragment: BaseTabFragment(), XRecyclerView.LoadingListener {
         // Jsoup's get() does blocking network I/O, so it runs on Anko's background thread; view
         // changes belong in uiThread.
         async(this){
-            val doc = Jsoup.connect(path_newuesr).get()
-            doc.select("div.mainbox>div.container>div.row>div.col-sm-12 col-md-8 mainbox-left>div.listbox>ul>li").forEach {
+            // Tab 1 lists the stock kinds and tab 2 the terms; any other index gives the new-user page.
+            val doc = Jsoup.connect(if (type == 1) path_stock else if (type == 2) path_pro else path_newuesr).get()
+            doc.select("div.mainbox>div.container>div.row>div.col-sm-12.col-md-8.mainbox-left>div.listbox>ul>li").forEach {
                 it.select("a").text()
                 it.select("a").attr("href")
                 it.select("span").text()

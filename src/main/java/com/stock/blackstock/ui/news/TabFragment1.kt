@@ -29,10 +29,8 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
     }
 
     override fun onRefresh() {
-        // getData returns as soon as the background work starts, so the refresh indicator stops
-        // before new rows arrive.
+        // getData stops the refresh indicator once its load has ended.
         getData(viewPager!!.currentItem)
-        recyclerView!!.refreshComplete()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,  savedInstanceState:Bundle?): View? {
@@ -70,8 +68,8 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
      }
 
     private fun loadDialog(){
-        // The dialog cannot be closed by an outside touch; only a successful load in getData
-        // dismisses it.
+        // The dialog cannot be closed by an outside touch; getData dismisses it when its load
+        // ends.
         SmartDialog.solo(activity!!,"数据加载中").setCancelableOnTouchOutside(false).show()
     }
 
@@ -91,27 +89,34 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
                 1->{ path_data=path_dashen}
                 2->{path_data=path_gudong}
             }
-            val url= URL(path_data)
-            val urlConnection=url.openConnection() as HttpURLConnection
-            urlConnection.requestMethod="GET"
-            val iStream=urlConnection.inputStream
-            val reader=BufferedReader(InputStreamReader(iStream))
-            val sStr= StringBuffer()
-            // Only the first line of the response is read, so the whole JSON array must arrive on
-            // one line.
-            sStr.append(reader.readLine())
-            val data=FAST.parseArray(sStr.toString(), dapan_data::class.java)
-            // Rows are replaced only when the parse yields at least one item; otherwise the
-            // previous rows stay.
-            if(data!=null&&data.size>0){
-                list_data.clear()
-                list_data.addAll(data)
+            // A failed request or an unreadable reply counts as no data.
+            val data = try {
+                val url= URL(path_data)
+                val urlConnection=url.openConnection() as HttpURLConnection
+                urlConnection.requestMethod="GET"
+                val iStream=urlConnection.inputStream
+                val reader=BufferedReader(InputStreamReader(iStream))
+                val sStr= StringBuffer()
+                // Only the first line of the response is read, so the whole JSON array must arrive on
+                // one line.
+                sStr.append(reader.readLine())
+                reader.close()
+                urlConnection.disconnect()
+                FAST.parseArray(sStr.toString(), dapan_data::class.java)
+            } catch (e: Exception) {
+                null
             }
             uiThread {
-                // The dialog is dismissed only after a non-empty list, so it stays up after an
-                // empty or failed load.
+                // Rows are replaced only when the parse yields at least one item; otherwise the
+                // previous rows stay. The adapter reads list_data, so it changes only here.
+                if(data!=null&&data.size>0){
+                    list_data.clear()
+                    list_data.addAll(data)
+                }
+                // The load has ended, with or without rows.
+                SmartDialog.dismiss(activity!!)
+                recyclerView!!.refreshComplete()
                 if(list_data.size>0){
-                    SmartDialog.dismiss(activity!!)
                     recyclerAdapter.notifyDataSetChanged()
                 }
             }
