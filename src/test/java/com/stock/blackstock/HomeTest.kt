@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServers
+import standin.send
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -74,8 +75,7 @@ class HomeTest {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { ex ->
             val bytes = body?.takeIf { ex.requestURI.path.endsWith(".txt") }?.toByteArray()
-            ex.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
-            ex.responseBody.use { if (bytes != null) it.write(bytes) }
+            send(ex, if (bytes == null) 404 else 200, bytes ?: ByteArray(0))
         }
         server.start()
         System.setProperty("http.proxyPort", "${server.address.port}")

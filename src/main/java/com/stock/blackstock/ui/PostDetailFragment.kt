@@ -80,15 +80,6 @@ class PostDetailFragment : UniqueActivity.UniFragment() {
             )
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = commentsAdapter
         commentsAdapter.setList(list as ArrayList<CommitData>)
-        // The list and the empty view are shown exclusively of each other, decided once from the
-        // count loaded here.
-        if (commentsAdapter.itemCount > 0) {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
-        } else {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
-        }
         // Same action as the title bar's right button. A non-blank stored phone counts as logged
         // in; otherwise the login screen opens instead of the comment editor.
         requireView().findViewById<TextView>(R.id.post).setOnClickListener {
@@ -143,9 +134,14 @@ class PostDetailFragment : UniqueActivity.UniFragment() {
             )
         commentsAdapter.setList(list as ArrayList<CommitData>)
         commentsAdapter.notifyDataSetChanged()
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-            if (commentsAdapter.itemCount > 0) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(R.id.emptyView).visibility =
-            if (commentsAdapter.itemCount > 0) View.GONE else View.VISIBLE
+        // The list and the empty view are shown exclusively of each other, decided from the count
+        // loaded on each resume.
+        if (commentsAdapter.itemCount > 0) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
+        } else {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
+        }
     }
 }
