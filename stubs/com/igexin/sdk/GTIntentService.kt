@@ -25,8 +25,8 @@ abstract class GTIntentService : Service() {
     abstract fun onReceiveServicePid(context: Context, pid: Int)
     abstract fun onReceiveClientId(context: Context, clientid: String)
     abstract fun onReceiveMessageData(context: Context, msg: GTTransmitMessage)
-    abstract fun onNotificationMessageArrived(p0: Context?, p1: GTNotificationMessage?)
-    abstract fun onNotificationMessageClicked(p0: Context?, p1: GTNotificationMessage?)
+    abstract fun onNotificationMessageArrived(context: Context?, message: GTNotificationMessage?)
+    abstract fun onNotificationMessageClicked(context: Context?, message: GTNotificationMessage?)
     abstract fun onReceiveCommandResult(context: Context, cmdMessage: GTCmdMessage)
     abstract fun onReceiveOnlineState(context: Context, online: Boolean)
 

@@ -84,14 +84,14 @@ class PushIntentService : GTIntentService() {
 
     //    通知消息到达时的回调
     override fun onNotificationMessageArrived(
-        p0: Context?,
-        p1: GTNotificationMessage?) {
+        context: Context?,
+        message: GTNotificationMessage?) {
     }
 
     //    通知消息被点击时的回调
     override fun onNotificationMessageClicked(
-        p0: Context?,
-        p1: GTNotificationMessage?) {
+        context: Context?,
+        message: GTNotificationMessage?) {
     }
 
     //    命令执行结果的回调

@@ -32,7 +32,7 @@ class FeedbackFragment : UniqueActivity.UniFragment() {
     private val contentLimit = 100
     private val imageLimit = 3
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstnceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_feedback, container, false)
     }
 

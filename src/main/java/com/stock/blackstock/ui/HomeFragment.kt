@@ -177,7 +177,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Every button needs a signed-in phone. Without one the user goes to login and nothing
         // else runs, so the database lookups below always get a non-blank phone.
         if (Preference.get().phone.isBlank()){
@@ -190,7 +190,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
 
 
 
-        when (p0?.id) {
+        when (v?.id) {
             R.id.newuser -> UniqueActivity.launcher(this, NewUserFragment::class.java).execute()
             R.id.audio -> UniqueActivity.launcher(this, AudioFragment::class.java).execute()
             R.id.eco -> UniqueActivity.launcher(this, EcoFragment::class.java).execute()
@@ -461,20 +461,20 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
     private fun getData(){
         // The network read runs off the main thread, because Android rejects network I/O on it.
         async {
-            val backui = URL(path_dapan)
-            val reque = backui.openConnection() as HttpURLConnection
-            reque.requestMethod = "GET"
-            val `is` = reque.inputStream
-            val read = BufferedReader(InputStreamReader(`is`))
-            val s = StringBuffer()
+            val url = URL(path_dapan)
+            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection.requestMethod = "GET"
+            val `is` = urlConnection.inputStream
+            val reader = BufferedReader(InputStreamReader(`is`))
+            val sStr = StringBuffer()
 
             // Only the first line is read, so the response must hold the whole JSON array on a
             // single line.
-            val b = read.readLine()
-            read.close()
-            reque.disconnect()
-            s.append(b)
-            val list = FAST.parseArray(s.toString(), dapan_data::class.java)
+            val line = reader.readLine()
+            reader.close()
+            urlConnection.disconnect()
+            sStr.append(line)
+            val list = FAST.parseArray(sStr.toString(), dapan_data::class.java)
 
                 // list_data and the views are only touched on the main thread, where the news rows
                 // read them. A title with no item is left empty.

@@ -19,8 +19,8 @@ import com.stock.blackstock.utils.MyViewPageExtendsScrollview
 import kotlin.random.Random
 
 class StockFragment : UniqueActivity.UniFragment(),View.OnClickListener{
-    private val mFragmentArrays1 = arrayOfNulls<Fragment>(2)
-    private val mTabTitles1 = arrayOfNulls<String>(2)
+    private val mFragmentArrays = arrayOfNulls<Fragment>(2)
+    private val mTabTitles = arrayOfNulls<String>(2)
 
     private val handler = Handler()
     override fun onCreateView(
@@ -36,11 +36,11 @@ class StockFragment : UniqueActivity.UniFragment(),View.OnClickListener{
         initView()
     }
     private fun initView(){
-        mTabTitles1[0] = "涨幅榜"
-        mTabTitles1[1] = "跌幅榜"
+        mTabTitles[0] = "涨幅榜"
+        mTabTitles[1] = "跌幅榜"
         requireView().findViewById<TabLayout>(R.id.tab_layout).setTabMode(TabLayout.MODE_FIXED)
-        mFragmentArrays1[0] = UpFragment()
-        mFragmentArrays1[1] = DownFragment()
+        mFragmentArrays[0] = UpFragment()
+        mFragmentArrays[1] = DownFragment()
         val adapter = MyViewPagerAdapter(childFragmentManager)
         requireView().findViewById<MyViewPageExtendsScrollview>(R.id.tab_viewpager).adapter = adapter
         requireView().findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(requireView().findViewById<MyViewPageExtendsScrollview>(R.id.tab_viewpager))
@@ -107,15 +107,15 @@ class StockFragment : UniqueActivity.UniFragment(),View.OnClickListener{
     inner class MyViewPagerAdapter(fm: FragmentManager) :
         FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            return mFragmentArrays1[position]!!
+            return mFragmentArrays[position]!!
         }
 
         override fun getCount(): Int {
-            return mFragmentArrays1.size
+            return mFragmentArrays.size
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return mTabTitles1[position]
+            return mTabTitles[position]
         }
     }
 

@@ -26,7 +26,7 @@ class TabFragment: BaseTabFragment(), XRecyclerView.LoadingListener {
     private var viewPager: ViewPager? = null
 
     private var path_data: String = ""
-    private val path_newuesr = "https://www.licaimima.cn/article/jibengainian/6-1.html"
+    private val path_newuser = "https://www.licaimima.cn/article/jibengainian/6-1.html"
     private val path_stock = "https://www.licaimima.cn/article/gupiaozhonglei/7-1.html"
     private val path_pro = "https://www.licaimima.cn/article/changgongshuyu/14-1.html"
 
@@ -96,7 +96,7 @@ class TabFragment: BaseTabFragment(), XRecyclerView.LoadingListener {
         // changes belong in uiThread.
         async(this){
             // Tab 1 lists the stock kinds and tab 2 the terms; any other index gives the new-user page.
-            val doc = Jsoup.connect(if (type == 1) path_stock else if (type == 2) path_pro else path_newuesr).get()
+            val doc = Jsoup.connect(if (type == 1) path_stock else if (type == 2) path_pro else path_newuser).get()
             doc.select("div.mainbox>div.container>div.row>div.col-sm-12.col-md-8.mainbox-left>div.listbox>ul>li").forEach {
                 it.select("a").text()
                 it.select("a").attr("href")

@@ -220,7 +220,7 @@ class UpFragment : UniqueActivity.UniFragment(), View.OnClickListener {
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
 

@@ -71,7 +71,7 @@ class UserInfoFragment : UniqueActivity.UniFragment(), View.OnClickListener {
                 showItemSelector(arrayOf("从相册选择", "相机"))
             }
             R.id.nick -> {
-                changeNIck(phone)
+                changeNick(phone)
             }
             R.id.logout -> {
                 // Clearing the stored phone is what marks the user as logged out, and setUserInfo
@@ -201,7 +201,7 @@ class UserInfoFragment : UniqueActivity.UniFragment(), View.OnClickListener {
 
     }
 
-    private fun changeNIck(phone: String) {
+    private fun changeNick(phone: String) {
         activity?.let {
             val controller =
                 MessageConfirmController(it).confirmEnable(false).titleText("设置昵称")
