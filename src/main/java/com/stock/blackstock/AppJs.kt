@@ -112,9 +112,9 @@ class AppJs(private val mContext: Context){
     @JavascriptInterface
     fun updateTitleText(titleContent:String) {
         if (mContext is WebActivity) {
-            mContext.runOnUiThread(Runnable {
+            mContext.runOnUiThread {
                 mContext.updateTitleText(titleContent)
-            })
+            }
         }
     }
     @JavascriptInterface
@@ -193,8 +193,7 @@ class AppJs(private val mContext: Context){
             if(activeNetwork.type == ConnectivityManager.TYPE_WIFI){
                 net = NET_WIFI
             }else if(activeNetwork.type == ConnectivityManager.TYPE_MOBILE){
-                val networkType = activeNetwork.subtype
-                when (networkType) {
+                when (activeNetwork.subtype) {
                     TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> net = NET_2G
                     TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_HSDPA, TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_B,
                     TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_TD_SCDMA -> net = NET_3G

@@ -41,7 +41,7 @@ abstract class ZanShouDatabase : RoomDatabase() {
             return Room.databaseBuilder(
                 context,
                 ZanShouDatabase::class.java,
-                "$DB_NAME"
+                DB_NAME
             ).build()
         }
 
@@ -49,7 +49,7 @@ abstract class ZanShouDatabase : RoomDatabase() {
             return Room.databaseBuilder(
                 context,
                 ZanShouDatabase::class.java,
-                "$DB_NAME"
+                DB_NAME
             ).allowMainThreadQueries().build()
         }
 

@@ -131,7 +131,7 @@ class PushIntentService : GTIntentService() {
             val pushModel = Gson().fromJson(data, PushModel::class.java)
             createNotification(context, pushModel)
         } catch (exception: JsonSyntaxException) {
-            Log.d(TAG, "handleMessage: ${exception.toString()}")
+            Log.d(TAG, "handleMessage: $exception")
         }
     }
 
@@ -205,7 +205,7 @@ class PushIntentService : GTIntentService() {
         // The id is the create time truncated to 32 bits, so a push with the same create time
         // replaces the earlier notification. For example, 1700000000000L.toInt() is -807049216.
         val id = pushModel.createTime.toInt()
-        notificationManager?.run {
+        notificationManager.run {
             // Notification channels are required from API 26. Re-creating the channel on every
             // push only updates its name and description once it exists, so later changes to
             // lights, vibration or DND settings don't reach existing installs.
@@ -245,9 +245,7 @@ class PushIntentService : GTIntentService() {
 
     private fun setPendingIntent(context: Context, data: PushModel): PendingIntent {
 
-        val clickIntent: Intent?
-
-        clickIntent = if (data.isJump == 1) {
+        val clickIntent = if (data.isJump == 1) {
             JumpUtil.getClickIntent(context, data)
         } else {
             Intent()

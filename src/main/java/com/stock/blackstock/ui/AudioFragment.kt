@@ -62,10 +62,7 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         myAdapter = MyAdapter(title_list, time_list, this)
         val lv_home: MyListView = requireView().findViewById(R.id.audio_lv)
         lv_home.adapter = myAdapter
-
-        // This is the same view as lv_home, looked up again by the same id.
-        val listView: MyListView = requireView().findViewById(R.id.audio_lv)
-        listView.isFocusable = false
+        lv_home.isFocusable = false
     }
 
     override fun onDestroyView() {
@@ -341,15 +338,15 @@ class AudioFragment : UniqueActivity.UniFragment(), View.OnClickListener {
     }
 
     /**
-     * Each cast throws if the item layout lacks the id or uses another widget type for it.
+     * Each lookup throws if the item layout lacks the id or uses another widget type for it.
      */
     class ViewHolder(viewItem: View) {
-        var title: TextView = viewItem.findViewById<View>(R.id.audio_title) as TextView
-        var time: TextView = viewItem.findViewById<View>(R.id.audio_time) as TextView
-        var collect: ImageView = viewItem.findViewById<View>(R.id.audio_collect) as ImageView
-        var zan: ImageView = viewItem.findViewById<View>(R.id.audio_zan) as ImageView
-        var play: ImageView = viewItem.findViewById<View>(R.id.audio_play) as ImageView
-        var zanshu: TextView = viewItem.findViewById<View>(R.id.audio_zanshu) as TextView
+        var title: TextView = viewItem.findViewById(R.id.audio_title)
+        var time: TextView = viewItem.findViewById(R.id.audio_time)
+        var collect: ImageView = viewItem.findViewById(R.id.audio_collect)
+        var zan: ImageView = viewItem.findViewById(R.id.audio_zan)
+        var play: ImageView = viewItem.findViewById(R.id.audio_play)
+        var zanshu: TextView = viewItem.findViewById(R.id.audio_zanshu)
     }
 
 }

@@ -271,11 +271,11 @@ class AudioMoreFragment : UniqueActivity.UniFragment(), View.OnClickListener {
      * Caches the lookups once per inflated row so recycled rows skip findViewById.
      */
     class ViewHolder(viewItem: View) {
-        var title = viewItem.findViewById<View>(R.id.audio_title) as TextView
-        var time = viewItem.findViewById<View>(R.id.audio_time) as TextView
-        var collect = viewItem.findViewById<View>(R.id.audio_collect) as ImageView
-        var zan = viewItem.findViewById<View>(R.id.audio_zan) as ImageView
-        var play = viewItem.findViewById<View>(R.id.audio_play) as ImageView
-        var zanshu = viewItem.findViewById<View>(R.id.audio_zanshu) as TextView
+        var title: TextView = viewItem.findViewById(R.id.audio_title)
+        var time: TextView = viewItem.findViewById(R.id.audio_time)
+        var collect: ImageView = viewItem.findViewById(R.id.audio_collect)
+        var zan: ImageView = viewItem.findViewById(R.id.audio_zan)
+        var play: ImageView = viewItem.findViewById(R.id.audio_play)
+        var zanshu: TextView = viewItem.findViewById(R.id.audio_zanshu)
     }
 }

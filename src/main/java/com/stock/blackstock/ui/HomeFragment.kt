@@ -464,16 +464,14 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
             val url = URL(path_dapan)
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
-            val `is` = urlConnection.inputStream
-            val reader = BufferedReader(InputStreamReader(`is`))
+            val reader = BufferedReader(InputStreamReader(urlConnection.inputStream))
             val sStr = StringBuffer()
 
             // Only the first line is read, so the response must hold the whole JSON array on a
             // single line.
-            val line = reader.readLine()
+            sStr.append(reader.readLine())
             reader.close()
             urlConnection.disconnect()
-            sStr.append(line)
             val list = FAST.parseArray(sStr.toString(), dapan_data::class.java)
 
                 // list_data and the views are only touched on the main thread, where the news rows

@@ -77,19 +77,16 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
         title_name.setOnRightViewClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(type==1){
-                    val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
                     // Type 1 stores bkName and leaves percent null. Type 0 below does the reverse.
-                    ser2.myStockDao.insert(MyStockData(mystockid, bkName, updown, titleName, null))
+                    MyStockDatabase.getInstanceAllowMain(context!!).myStockDao.insert(MyStockData(mystockid, bkName, updown, titleName, null))
                     ToastUtil.showToast("添加成功!")
                 }
                 else if(type==0){
-                    val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
-                    ser2.myStockDao.insert(MyStockData(mystockid, null, updown, titleName,percent))
+                    MyStockDatabase.getInstanceAllowMain(context!!).myStockDao.insert(MyStockData(mystockid, null, updown, titleName,percent))
                     ToastUtil.showToast("添加成功!")
                 }
                 else{
-                    val ser2 = MyStockDatabase.getInstanceAllowMain(context!!)
-                    ser2.myStockDao.delete(MyStockData(mystockid, null, updown, titleName,percent))
+                    MyStockDatabase.getInstanceAllowMain(context!!).myStockDao.delete(MyStockData(mystockid, null, updown, titleName,percent))
                     ToastUtil.showToast("删除成功!")
                 }
 
@@ -283,8 +280,7 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
     // Random integer in [min, max], as a string
     fun getRandom(min: Int, max: Int): String {
         // max - min + 1 must be positive, or nextInt throws IllegalArgumentException.
-        var r=Random.nextInt(max - min + 1) + min
-        return r.toString()
+        return (Random.nextInt(max - min + 1) + min).toString()
     }
 
     // Only the first chart view is created here; the synthetic view accessors used elsewhere
@@ -339,11 +335,10 @@ class StockDetailFragment: UniqueActivity.UniFragment() , View.OnClickListener {
         }).fireFreely()
     }
     private fun requestKlineMarket(klineType: String, endTime: String?) {
-        val type = klineType
         // Records the current period so onTimeUp knows which interval to refresh on.
-        klineChart.tag = type
+        klineChart.tag = klineType
 
-        val call = Apic.reqKlineMarket(code[getRandom(0, 11).toInt()], mExchangeCode, type, Uri.encode(endTime))
+        val call = Apic.reqKlineMarket(code[getRandom(0, 11).toInt()], mExchangeCode, klineType, Uri.encode(endTime))
         call.tag("MarketDetailActivity").callback(object : Callback2D<Resp<List<KlineViewData>>, List<KlineViewData>>() {
             override fun onRespSuccessData(data: List<KlineViewData>) {
                 Collections.sort(data)

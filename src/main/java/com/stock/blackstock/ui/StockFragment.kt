@@ -62,7 +62,7 @@ class StockFragment : UniqueActivity.UniFragment(),View.OnClickListener{
 
     private fun setData(){
         requireView().findViewById<TextView>(R.id.shanghai_num).setText(
-            String.format("%.2f", 3018.66 + getRandom(0, 66).toDouble()/100.0.toDouble()))
+            String.format("%.2f", 3018.66 + getRandom(0, 66).toDouble()/100.0))
         requireView().findViewById<TextView>(R.id.shanghai_add).setText(
         "+" + String.format("%.2f", 33.8 + getRandom(0, 9).toDouble()/10.0))
         requireView().findViewById<TextView>(R.id.shanghai_percent).setText(

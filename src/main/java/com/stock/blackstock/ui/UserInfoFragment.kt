@@ -44,8 +44,7 @@ class UserInfoFragment : UniqueActivity.UniFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_userinfo, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_userinfo, container, false)
     }
 
     override fun onCreateWithExtras(savedInstanceState: Bundle?, extras: Bundle?) {

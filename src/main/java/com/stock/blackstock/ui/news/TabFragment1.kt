@@ -49,8 +49,8 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
 
     private fun initView(rootView:View){
         // The pager is looked up in the host activity, not in this fragment's view.
-        viewPager =activity!!.findViewById<View>(R.id.viewpager) as ViewPager
-        recyclerView=rootView.findViewById<View>(R.id.recycler) as XRecyclerView
+        viewPager =activity!!.findViewById(R.id.viewpager)
+        recyclerView=rootView.findViewById(R.id.recycler)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = OrientationHelper.VERTICAL
         recyclerView!!.layoutManager = layoutManager
@@ -94,8 +94,7 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
                 val url= URL(path_data)
                 val urlConnection=url.openConnection() as HttpURLConnection
                 urlConnection.requestMethod="GET"
-                val iStream=urlConnection.inputStream
-                val reader=BufferedReader(InputStreamReader(iStream))
+                val reader=BufferedReader(InputStreamReader(urlConnection.inputStream))
                 val sStr= StringBuffer()
                 // Only the first line of the response is read, so the whole JSON array must arrive on
                 // one line.
