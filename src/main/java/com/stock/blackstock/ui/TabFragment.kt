@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.jcodecraeer.xrecyclerview.ProgressStyle
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.stock.blackstock.R
 import com.stock.blackstock.ui.base.BaseTabFragment
@@ -76,14 +77,14 @@ class TabFragment: BaseTabFragment(), XRecyclerView.LoadingListener {
         // The pager is looked up in the host activity, not in this fragment's layout; without
         // R.id.pager there the cast throws.
         viewPager = activity!!.findViewById<View>(R.id.pager) as ViewPager
-        recyclerView = rootView.findViewById<View>(R.id.recycler) as XRecyclerView
+        recyclerView = rootView.findViewById(R.id.recycler)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.addItemDecoration(DividerItemDecoration(activity!!, RecyclerView.VERTICAL))
         recyclerView!!.setLoadingListener(this)
         recyclerView!!.setPullRefreshEnabled(true)
-        recyclerView!!.setRefreshProgressStyle(22)
+        recyclerView!!.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader)
     }
 
     private fun initAdapter(){
@@ -118,11 +119,11 @@ class TabFragment: BaseTabFragment(), XRecyclerView.LoadingListener {
         // Reloads only when the page becomes visible; pager positions other than 0 to 2 load
         // nothing.
         if (isVisible) {
-            if (position === 0) {
+            if (position == 0) {
                 setData(0)
-            } else if (position === 1) {
+            } else if (position == 1) {
                 setData(1)
-            } else if (position === 2) {
+            } else if (position == 2) {
                 setData(2)
             }
         }
