@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.songbai.apparms.Launcher
 import com.songbai.apparms.utils.ToastUtil
 import com.songbai.apparms.widget.notice.NoticeView
@@ -22,7 +23,6 @@ import com.stock.blackstock.model.dapan_data
 import com.stock.blackstock.ui.base.UniqueActivity
 import com.stock.blackstock.ui.news.InfoDetailsActivity
 import com.stock.blackstock.ui.news.NewsMoreActivity
-import com.stock.blackstock.utils.FAST
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -472,7 +472,7 @@ class HomeFragment:UniqueActivity.UniFragment() , View.OnClickListener{
             sStr.append(reader.readLine())
             reader.close()
             urlConnection.disconnect()
-            val list = FAST.parseArray(sStr.toString(), dapan_data::class.java)
+            val list = JSON.parseArray(sStr.toString(), dapan_data::class.java)
 
                 // list_data and the views are only touched on the main thread, where the news rows
                 // read them. A title with no item is left empty.

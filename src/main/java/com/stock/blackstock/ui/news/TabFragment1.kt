@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSON
 import com.jcodecraeer.xrecyclerview.ProgressStyle
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.songbai.apparms.widget.dialog.SmartDialog
 import com.stock.blackstock.R
 import com.stock.blackstock.model.dapan_data
 import com.stock.blackstock.ui.base.BaseTabFragment
-import com.stock.blackstock.utils.FAST
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -101,7 +101,7 @@ class TabFragment1 : BaseTabFragment(), XRecyclerView.LoadingListener {
                 sStr.append(reader.readLine())
                 reader.close()
                 urlConnection.disconnect()
-                FAST.parseArray(sStr.toString(), dapan_data::class.java)
+                JSON.parseArray(sStr.toString(), dapan_data::class.java)
             } catch (e: Exception) {
                 null
             }
